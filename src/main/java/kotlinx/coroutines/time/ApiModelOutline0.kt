@@ -3,7 +3,6 @@ package kotlinx.coroutines.time
 import java.util.StringJoiner
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.locks.StampedLock
-import kotlinx.coroutines.internal.`ClassValueCtorCache$cache$1`
 
 object ApiModelOutline0 {
     fun newStringJoiner(
@@ -25,7 +24,7 @@ object ApiModelOutline0 {
         return StampedLock()
     }
 
-    fun getCachedValue(o: `ClassValueCtorCache$cache$1`, c: Class<*>): Any? {
+    fun getCachedValue(o: ClassValue<*>, c: Class<*>): Any? {
         return o[c]
     }
 }

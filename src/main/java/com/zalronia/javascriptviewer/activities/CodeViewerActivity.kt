@@ -97,26 +97,26 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         val scroller = findViewById<TextScroller>(R.id.scroller)
         // The scroller must be attached to the editor to follow and drive its scrolling.
         scroller.attachTo(editor)
-        editor.setLanguage(JavaScriptLanguage())
+        editor.language = JavaScriptLanguage()
         // Delimiter highlighting is always installed. The other plugins depend on their preference
         // flags, which are read once when this activity is created.
         val supplier: PluginSupplier.() -> Unit = {
             if (preference.isCodeCompletionEnable) {
                 codeCompletion {
-                    setSuggestionAdapter(AutoCompleteAdapter(this@CodeViewerActivity))
+                    suggestionAdapter = AutoCompleteAdapter(this@CodeViewerActivity)
                 }
             }
             if (preference.isPinchZoomEnable) {
                 pinchZoom {
                     // Pinch zoom keeps the text size between 10 and 30.
-                    setMinTextSize(10f)
-                    setMaxTextSize(30f)
+                    minTextSize = 10f
+                    maxTextSize = 30f
                 }
             }
             if (preference.isLineNumberEnable) {
                 lineNumbers {
-                    setLineNumbers(true)
-                    setHighlightCurrentLine(true)
+                    lineNumbers = true
+                    highlightCurrentLine = true
                 }
             }
             highlightDelimiters()
@@ -125,7 +125,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             }
         }
         editor.plugins(PluginSupplier.create(supplier))
-        if (preference.isWordWrapEnable) {
+        if (!preference.isWordWrapEnable) {
             editor.setHorizontallyScrolling(true)
         }
 
@@ -224,22 +224,22 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         editor.textSize = fontSize
         when (colorSchemePosition) {
             0 -> {
-                editor.setColorScheme(EditorTheme.DARCULA)
+                editor.colorScheme = EditorTheme.DARCULA
             }
             1 -> {
-                editor.setColorScheme(EditorTheme.MONOKAI)
+                editor.colorScheme = EditorTheme.MONOKAI
             }
             2 -> {
-                editor.setColorScheme(EditorTheme.OBSIDIAN)
+                editor.colorScheme = EditorTheme.OBSIDIAN
             }
             3 -> {
-                editor.setColorScheme(EditorTheme.LADIES_NIGHT)
+                editor.colorScheme = EditorTheme.LADIES_NIGHT
             }
             4 -> {
-                editor.setColorScheme(EditorTheme.TOMORROW_NIGHT)
+                editor.colorScheme = EditorTheme.TOMORROW_NIGHT
             }
             5 -> {
-                editor.setColorScheme(EditorTheme.VISUAL_STUDIO_2013)
+                editor.colorScheme = EditorTheme.VISUAL_STUDIO_2013
             }
 
 
@@ -436,22 +436,22 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
     override fun onThemeChangeListener(theme: ThemeEnum) {
         when (theme) {
             ThemeEnum.DARCULA -> {
-                editor.setColorScheme(EditorTheme.DARCULA)
+                editor.colorScheme = EditorTheme.DARCULA
             }
             ThemeEnum.MONOKAI -> {
-                editor.setColorScheme(EditorTheme.MONOKAI)
+                editor.colorScheme = EditorTheme.MONOKAI
             }
             ThemeEnum.OBSIDIAN -> {
-                editor.setColorScheme(EditorTheme.OBSIDIAN)
+                editor.colorScheme = EditorTheme.OBSIDIAN
             }
             ThemeEnum.LADIES_NIGHT -> {
-                editor.setColorScheme(EditorTheme.LADIES_NIGHT)
+                editor.colorScheme = EditorTheme.LADIES_NIGHT
             }
             ThemeEnum.TOMORROW_NIGHT -> {
-                editor.setColorScheme(EditorTheme.TOMORROW_NIGHT)
+                editor.colorScheme = EditorTheme.TOMORROW_NIGHT
             }
             ThemeEnum.VISUAL_STUDIO_2013 -> {
-                editor.setColorScheme(EditorTheme.VISUAL_STUDIO_2013)
+                editor.colorScheme = EditorTheme.VISUAL_STUDIO_2013
             }
         }
         // The activity is relaunched after a theme change. The current editor text is stashed in

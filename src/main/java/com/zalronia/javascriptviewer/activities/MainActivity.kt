@@ -294,11 +294,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showFilePicker() {
-        // The second withStartFile call comes after the first, so its value is the one the dialog
-        // uses.
         ChooserDialog(this)
             .withStartFile(Environment.getExternalStorageDirectory().absolutePath)
-            .withStartFile(Environment.getExternalStorageState() + "/")
             .withFilter(false, false, "js")
             .titleFollowsDir(true)
             .displayPath(true)

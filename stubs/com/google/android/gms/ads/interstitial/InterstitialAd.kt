@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google Mobile Ads' interstitials (not served, not rebuilt): every load ends in
+ * onAdFailedToLoad with "no fill", so no interstitial ever exists.
+ */
+package com.google.android.gms.ads.interstitial
+
+import android.app.Activity
+import android.content.Context
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+
+abstract class InterstitialAd {
+    var fullScreenContentCallback: FullScreenContentCallback? = null
+
+    abstract fun show(activity: Activity)
+
+    companion object {
+        fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {
+            callback.onAdFailedToLoad(LoadAdError(3, "No fill."))
+        }
+    }
+}
+
+abstract class InterstitialAdLoadCallback {
+    open fun onAdLoaded(interstitialAd: InterstitialAd) {}
+    open fun onAdFailedToLoad(adError: LoadAdError) {}
+}
