@@ -35,6 +35,10 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CodeViewerTest {
+    init {
+        clearFileProviderCache()
+    }
+
     private val code = "// greet\nfunction greet(name) {\n  return \"Hi \" + name + 42;\n}\n"
 
     private fun openViewer(name: String? = "app"): CodeViewerActivity {
