@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit
 class LaunchTest {
     @Test
     fun launcherShowsSplashThenMainScreen() {
+        forgetEarlierActivities()
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("JS_Viewer", 0).edit().putString("theme", "dark").commit()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class SettingsTest {
     @Test
     fun choicesAreStoredShownAgainAndUsedByTheViewer() {
+        forgetEarlierActivities()
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<SwitchCompat>(R.id.switchLineNum).performClick()
         settings.findViewById<SwitchCompat>(R.id.switchWordWrap).performClick()

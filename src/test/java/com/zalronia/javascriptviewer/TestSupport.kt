@@ -1,5 +1,6 @@
 package com.zalronia.javascriptviewer
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.FileProvider
 
 /**
@@ -9,4 +10,13 @@ import androidx.core.content.FileProvider
 fun clearFileProviderCache() {
     val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
     (cache.get(null) as MutableMap<*, *>).clear()
+}
+
+/**
+ * AppCompat keeps each live activity's delegate in a static set and recreates them all when the
+ * night mode changes; activities that earlier tests left open are dropped from it first.
+ */
+fun forgetEarlierActivities() {
+    val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+    (delegates.get(null) as MutableCollection<*>).clear()
 }
