@@ -53,4 +53,18 @@ class LaunchTest {
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    @Test
+    fun checkedInIdsAreTheIdsOfTheResources() {
+        val app = RuntimeEnvironment.getApplication()
+        var resolved = 0
+        for (type in R::class.java.classes) for (field in type.fields) {
+            val id = app.resources.getIdentifier(field.name.replace('_', '.').takeIf { type == R.style::class.java } ?: field.name, type.simpleName, app.packageName)
+            if (id == 0) continue
+            resolved++
+            assertEquals(field.name, field.getInt(null), id)
+        }
+        assertTrue(resolved > 150)
+        assertEquals("splash_logo_anim", app.resources.getResourceEntryName(R.anim.splash_logo_anim))
+    }
 }
