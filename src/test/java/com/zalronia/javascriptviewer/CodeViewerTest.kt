@@ -70,6 +70,19 @@ class CodeViewerTest {
         assertEquals(scheme.commentColor, colorOf(activity, "// greet"))
         assertEquals(scheme.numberColor, colorOf(activity, "42"))
 
+        val suggestions = activity.editor.adapter as android.widget.ArrayAdapter<*>
+        // Completion offers JavaScript's keywords and the words of the text.
+        for ((query, word) in listOf("fun" to "function", "gre" to "greet")) {
+            suggestions.filter.filter(query)
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (suggestions.count > 0) break
+                Thread.sleep(20)
+            }
+            val view = suggestions.getView(0, null, activity.findViewById(R.id.toolbar))
+            assertEquals(word, view.findViewById<android.widget.TextView>(R.id.title).text.toString())
+        }
+
         activity.findViewById<ImageView>(R.id.imgUndo).performClick()
         assertEquals("Nothing to be undo", ShadowToast.getTextOfLatestToast())
         activity.editor.text.insert(0, "let x = 1;\n")
