@@ -37,7 +37,7 @@ class ChooserDialog(private val context: Context) {
     fun show() = apply { open(folder) }
 
     /** The folder's subfolders, then its files with a listed extension, each by name. */
-    fun entries(dir: File): List<File> = (dir.listFiles() ?: emptyArray())
+    private fun entries(dir: File): List<File> = (dir.listFiles() ?: emptyArray())
         .filter { (allowHidden || !it.isHidden) && (it.isDirectory || !dirOnly && (extensions.isEmpty() || it.extension in extensions)) }
         .sortedWith(compareBy({ !it.isDirectory }, { it.name.lowercase() }))
 
