@@ -105,9 +105,11 @@ public class AndroidResources {
                     Matcher version = TOO_NEW.matcher(folder);
                     if (version.find() && Integer.parseInt(version.group(1)) > 29) continue;
                     // aapt v1 takes no forward @id reference in a layout; @+id declares it there.
-                    String text = new String(bytes, StandardCharsets.UTF_8);
-                    if (folder.startsWith("values")) bytes = readableForAapt1(text).getBytes(StandardCharsets.UTF_8);
-                    else if (path.endsWith(".xml")) bytes = text.replace("=\"@id/", "=\"@+id/").getBytes(StandardCharsets.UTF_8);
+                    if (path.endsWith(".xml")) {
+                        String text = new String(bytes, StandardCharsets.UTF_8);
+                        text = folder.startsWith("values") ? readableForAapt1(text) : text.replace("=\"@id/", "=\"@+id/");
+                        bytes = text.getBytes(StandardCharsets.UTF_8);
+                    }
                     Path out = res.resolve(path.substring(4));
                     Files.createDirectories(out.getParent());
                     Files.write(out, bytes);
