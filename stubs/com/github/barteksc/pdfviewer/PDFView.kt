@@ -47,7 +47,7 @@ class PDFView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
         fun load() {
             try {
-                val reader = PdfReader(stream ?: throw FileNotFoundException("No document"))
+                val reader = (stream ?: throw FileNotFoundException("No document")).use { PdfReader(it) }
                 pageCount = reader.numberOfPages
                 reader.close()
                 onLoad?.loadComplete(pageCount)
