@@ -127,7 +127,8 @@ class FileListsTest {
         val next = shadowOf(list).nextStartedActivity
         assertEquals(PdfViewerActivity::class.java.name, next.component!!.className)
 
-        val viewer = Robolectric.buildActivity(PdfViewerActivity::class.java, next).setup().get()
+        // Turning the device recreates the viewer, which shows the same document again.
+        val viewer = Robolectric.buildActivity(PdfViewerActivity::class.java, next).setup().recreate().get()
         assertEquals("report.v2", viewer.findViewById<TextView>(R.id.tvPdfFileTitle).text)
         assertEquals(2, viewer.findViewById<PDFView>(R.id.pdfView).pageCount)
         assertEquals(View.GONE, viewer.findViewById<ProgressBar>(R.id.progressBar).visibility)

@@ -93,7 +93,8 @@ class PdfViewerActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the shared Uri so a later PdfViewerActivity cannot reopen a stale document.
-        Constants.pdfFileUri = null
+        // Clears the shared Uri so a later PdfViewerActivity cannot reopen a stale document. A
+        // recreated viewer (rotation, night mode) still needs it.
+        if (!isChangingConfigurations) Constants.pdfFileUri = null
     }
 }
