@@ -6,7 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import com.zalronia.javascriptviewer.activities.MainActivity
+import com.zalronia.javascriptviewer.activities.SplashScreenActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +47,16 @@ class LaunchTest {
         texts.forEach { println("  $it") }
         assertEquals(listOf("Open a code file", "Converted PDFs", "Edited files", "Settings"), texts)
         assertEquals(1, main.findViewById<ViewGroup>(R.id.layoutAdContainer).childCount)
+    }
+
+    @Test
+    fun backDuringTheSplashOpensNothingLater() {
+        forgetEarlierActivities()
+        val controller = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(3200, TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 
     private fun visibleTexts(view: View): List<String> = when {

@@ -18,6 +18,8 @@ import com.zalronia.javascriptviewer.utils.Constants
  * night mode.
  */
 class SplashScreenActivity : AppCompatActivity() {
+    private var timer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val sharedPreferences = getSharedPreferences("JS_Viewer", MODE_PRIVATE)
@@ -42,7 +44,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
         // Only onFinish matters; after 3.2 seconds it opens MainActivity. The one-second tick
         // interval is unused.
-        object : CountDownTimer(3200,1000){
+        timer = object : CountDownTimer(3200,1000){
             override fun onTick(millisUntilFinished: Long) {
 
             }
@@ -55,6 +57,12 @@ class SplashScreenActivity : AppCompatActivity() {
                 finish()
             }
         }.start()
+    }
+
+    // Back or a recreation ends this splash; its timer must not open MainActivity afterwards.
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     /**
