@@ -97,6 +97,15 @@ class CodeViewerTest {
         assertEquals("File is successfully saved", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun saveThatFailsSaysSo() {
+        val activity = openViewer()
+        // A plain file stands where the app's folder goes, so the folder can't be made.
+        File(activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "JavaScript Viewer").writeText("")
+        activity.findViewById<ImageView>(R.id.imgSaveCode).performClick()
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error: "))
+    }
+
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     private fun enter(field: Int, text: String, button: Int) {

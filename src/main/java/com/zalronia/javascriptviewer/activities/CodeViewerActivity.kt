@@ -384,8 +384,10 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             toast(this, "File is successfully saved")
         } catch (e: FileNotFoundException) {
             out?.close()
+            toast(this, "Error: ${e.message}")
         } catch (e: IOException) {
             out?.close()
+            toast(this, "Error: ${e.message}")
         }
     }
 
