@@ -498,18 +498,25 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             // thread. Only after close does the UI thread show the toast and hide the progress
             // dialog.
             GlobalScope.launch {
-                val content = Paragraph(xmlString)
-                    .setPaddingLeft(10f)
-                    .setPaddingRight(10f)
-                document.add(content)
-                document.close()
-                runOnUiThread {
-                    Toast.makeText(
-                        this@CodeViewerActivity,
-                        "Code is successfully converted into pdf",
-                        Toast.LENGTH_SHORT
-                    ).show()
-                    MyAlertDialog.hide()
+                try {
+                    val content = Paragraph(xmlString)
+                        .setPaddingLeft(10f)
+                        .setPaddingRight(10f)
+                    document.add(content)
+                    document.close()
+                    runOnUiThread {
+                        Toast.makeText(
+                            this@CodeViewerActivity,
+                            "Code is successfully converted into pdf",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                        MyAlertDialog.hide()
+                    }
+                } catch (e: Exception) {
+                    runOnUiThread {
+                        Toast.makeText(this@CodeViewerActivity, "Error: ${e.message}", Toast.LENGTH_LONG).show()
+                        MyAlertDialog.hide()
+                    }
                 }
             }
         } catch (e: Exception) {
