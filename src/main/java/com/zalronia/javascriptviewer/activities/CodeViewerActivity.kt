@@ -311,6 +311,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
                     Constants.shareCodeFile(this, codeFileUri)
                 } catch (e: Exception) {
                     e.printStackTrace();
+                    toast(this, "Error: ${e.message}")
                 }
                 return true;
             }

@@ -351,7 +351,7 @@ class MainActivity : AppCompatActivity() {
             Uri.fromFile(File(path))
         }
         // If the resolver returns a null stream, no source is stored and the viewer is not opened.
-        contentResolver.openInputStream(uri)?.let {
+        contentResolver.openInputStream(uri)?.use {
             // The whole file is read into memory as one string before the viewer opens.
             Constants.sourceCode = it.bufferedReader().readText()
             goToCodeViewerActivity()
