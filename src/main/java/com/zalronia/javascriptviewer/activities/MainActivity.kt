@@ -48,7 +48,7 @@ class MainActivity : AppCompatActivity() {
     private val launchActivityForResult = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        if (it.resultCode == Activity.RESULT_OK && it != null) {
+        if (it.resultCode == Activity.RESULT_OK) {
             it.data?.data?.let { path ->
                 var filename = Constants.getFileNameFromUri(path, this)!!
                 if(filename.contains("."))
@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity() {
                     object : PermissionHandler() {
                         override fun onGranted() {
                             if (mAdCounter == 0) {
-                                if (mInterstitialAd != null && mInterstitialAd != null) {
+                                if (mInterstitialAd != null) {
                                     mInterstitialAd?.show(this@MainActivity)
                                 } else {
                                     goToEditedFileActivity()
@@ -152,9 +152,7 @@ class MainActivity : AppCompatActivity() {
 
         settingLayout.setOnClickListener {
             if (mInterstitialAd != null && mAdCounter == 0) {
-                if (mInterstitialAd != null) {
-                    mInterstitialAd?.show(this)
-                }
+                mInterstitialAd?.show(this)
             } else {
                 goToSettingActivity()
                 destroyInterstitialAd()
@@ -193,9 +191,7 @@ class MainActivity : AppCompatActivity() {
     fun goToEditedFileActivity() {
         if (mAdCounter == 0) {
             if (mInterstitialAd != null) {
-                if (mInterstitialAd != null) {
-                    mInterstitialAd?.show(this)
-                }
+                mInterstitialAd?.show(this)
             } else {
                 destroyInterstitialAd()
                 loadInterstitialAd()
@@ -261,9 +257,7 @@ class MainActivity : AppCompatActivity() {
     fun pdfFileActivityWithAds() {
         if (mAdCounter == 0) {
             if (mInterstitialAd != null) {
-                if (mInterstitialAd != null) {
-                    mInterstitialAd?.show(this)
-                }
+                mInterstitialAd?.show(this)
             } else {
                 goToConvertedPdfFileActivity()
                 destroyInterstitialAd()
@@ -314,9 +308,7 @@ class MainActivity : AppCompatActivity() {
                 Constants.codeFilePath = path
                 if (mAdCounter == 0) {
                     if (mInterstitialAd != null) {
-                        if (mInterstitialAd != null) {
-                            mInterstitialAd?.show(this)
-                        }
+                        mInterstitialAd?.show(this)
                     } else {
                         getCodeFromPath(path)
                         destroyInterstitialAd()
