@@ -141,7 +141,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         // The interval (1100 ms) is longer than the whole countdown (800 ms), so onTick never
         // fires and the timer only delays the text load by 800 ms while the loading dialog is up.
         object : CountDownTimer(800, 1100) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
             }
 
             override fun onFinish() {
@@ -169,15 +169,15 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             // does not vanish before the slide plays.
             layoutPageUpDown.startAnimation(translateBottom)
             translateBottom.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
 
                 }
 
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     layoutPageUpDown.visibility = View.GONE
                 }
 
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
                 }
             })
         }
@@ -267,14 +267,14 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
                         val fileName = etFileName.text.toString()
                         if (fileName.isNotEmpty()) {
                             alertDialog.dismiss()
-                            generatePDFFromXML(editor.text.toString(), fileName)
+                            generatePDFFromCode(editor.text.toString(), fileName)
                         } else {
                             etFileName.error = "Enter a valid filename"
                         }
                     }
                     alertDialog.show()
                 } else {
-                    generatePDFFromXML(editor.text.toString(), Constants.strFileName!!)
+                    generatePDFFromCode(editor.text.toString(), Constants.strFileName!!)
                 }
                 return true
             }
@@ -469,7 +469,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
         startActivity(intent)
     }
 
-    private fun generatePDFFromXML(xmlString: String, fileName: String) {
+    private fun generatePDFFromCode(codeString: String, fileName: String) {
         MyAlertDialog.show(this, getString(R.string.str_converting_code_pdf), null)
         try {
 
@@ -500,7 +500,7 @@ class CodeViewerActivity : AppCompatActivity(), ThemeListener {
             // dialog.
             GlobalScope.launch {
                 try {
-                    val content = Paragraph(xmlString)
+                    val content = Paragraph(codeString)
                         .setPaddingLeft(10f)
                         .setPaddingRight(10f)
                     document.add(content)
