@@ -38,7 +38,7 @@ class ThemeDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val radioGroup: RadioGroup = view.findViewById(R.id.radioGroup)
-        val radioDarcule: RadioButton = view.findViewById(R.id.radioDarcula)
+        val radioDarcula: RadioButton = view.findViewById(R.id.radioDarcula)
         val radioMonokai: RadioButton = view.findViewById(R.id.radioMonokai)
         val radioObsidian: RadioButton = view.findViewById(R.id.radioObsidian)
         val radioLadiesNight: RadioButton = view.findViewById(R.id.radioLadiesNight)
@@ -49,15 +49,13 @@ class ThemeDialog : DialogFragment() {
         // Stored positions 0 to 5 map to the buttons in this order and must match the values
         // written below; any other value leaves every button unchecked.
         when (position) {
-            0 -> radioDarcule.isChecked = true
+            0 -> radioDarcula.isChecked = true
             1 -> radioMonokai.isChecked = true
             2 -> radioObsidian.isChecked = true
             3 -> radioLadiesNight.isChecked = true
             4 -> radioTomorrowNight.isChecked = true
             5 -> radioVisualStudio2013.isChecked = true
         }
-        // Kept so the listener lambda can dismiss this fragment by name.
-        val dialog = this
         // Attached after the initial check, so restoring the saved theme does not fire a change or
         // close the dialog.
         radioGroup.setOnCheckedChangeListener { _, checkedId ->
@@ -67,37 +65,37 @@ class ThemeDialog : DialogFragment() {
                     // requireContext() must still succeed here.
                     listener?.onThemeChangeListener(ThemeEnum.DARCULA)
                     AppPreference(requireContext()).editorThemePosition = 0
-                    dialog.dismiss()
+                    dismiss()
                 }
 
                 R.id.radioMonokai -> {
                     listener?.onThemeChangeListener(ThemeEnum.MONOKAI)
                     AppPreference(requireContext()).editorThemePosition = 1
-                    dialog.dismiss()
+                    dismiss()
                 }
 
                 R.id.radioObsidian -> {
                     listener?.onThemeChangeListener(ThemeEnum.OBSIDIAN)
                     AppPreference(requireContext()).editorThemePosition = 2
-                    dialog.dismiss()
+                    dismiss()
                 }
 
                 R.id.radioLadiesNight -> {
                     listener?.onThemeChangeListener(ThemeEnum.LADIES_NIGHT)
                     AppPreference(requireContext()).editorThemePosition = 3
-                    dialog.dismiss()
+                    dismiss()
                 }
 
                 R.id.radioTomorrowNight -> {
                     listener?.onThemeChangeListener(ThemeEnum.TOMORROW_NIGHT)
                     AppPreference(requireContext()).editorThemePosition = 4
-                    dialog.dismiss()
+                    dismiss()
                 }
 
                 R.id.radioVisualStudio2013 -> {
                     listener?.onThemeChangeListener(ThemeEnum.VISUAL_STUDIO_2013)
                     AppPreference(requireContext()).editorThemePosition = 5
-                    dialog.dismiss()
+                    dismiss()
                 }
             }
         }
