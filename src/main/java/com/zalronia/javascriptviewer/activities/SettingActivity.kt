@@ -2,7 +2,6 @@ package com.zalronia.javascriptviewer.activities
 
 import android.content.SharedPreferences
 import android.os.Bundle
-import android.widget.CompoundButton
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -30,7 +29,7 @@ class SettingActivity : AppCompatActivity() {
         // Editor switches and font size go through AppPreference, which is separate from the theme
         // store handled below.
         initViews()
-        themeToggleBtn = findViewById<MaterialButtonToggleGroup>(R.id.themeToggleBtn)
+        themeToggleBtn = findViewById(R.id.themeToggleBtn)
         val sharedPreferences = getSharedPreferences("JS_Viewer", MODE_PRIVATE)
         editor = sharedPreferences.edit()
         val selectedTheme = sharedPreferences.getString("theme", Constants.DEFAULT_THEME)
@@ -67,33 +66,33 @@ class SettingActivity : AppCompatActivity() {
         seekBarFontSize.progress = pref.fontSize.toInt()
         tvFontSize.text = pref.fontSize.toString()
 
-        val swtWwrap = findViewById<SwitchCompat>(R.id.switchWordWrap)
-        val swtCCompletion = findViewById<SwitchCompat>(R.id.switchCodeCompletion)
+        val swtWordWrap = findViewById<SwitchCompat>(R.id.switchWordWrap)
+        val swtCodeCompletion = findViewById<SwitchCompat>(R.id.switchCodeCompletion)
         val swtZoom = findViewById<SwitchCompat>(R.id.switchPinchZoom)
         val swtLineNum = findViewById<SwitchCompat>(R.id.switchLineNum)
         val swtIndentation = findViewById<SwitchCompat>(R.id.switchAutoIndentation)
 
-        swtWwrap.isChecked = pref.isWordWrapEnable()
-        swtCCompletion.isChecked = pref.isCodeCompletionEnable()
+        swtWordWrap.isChecked = pref.isWordWrapEnable()
+        swtCodeCompletion.isChecked = pref.isCodeCompletionEnable()
         swtZoom.isChecked = pref.isPinchZoomEnable()
         swtLineNum.isChecked = pref.isLineNumberEnable()
         swtIndentation.isChecked = pref.isAutoIndentationEnable()
 
         // Each switch saves at once on every toggle; there is no separate save step.
-        swtWwrap.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
-            pref.setWordWrap(b)
+        swtWordWrap.setOnCheckedChangeListener { _, isChecked ->
+            pref.setWordWrap(isChecked)
         }
-        swtCCompletion.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
-            pref.setCodeCompletion(b)
+        swtCodeCompletion.setOnCheckedChangeListener { _, isChecked ->
+            pref.setCodeCompletion(isChecked)
         }
-        swtZoom.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
-            pref.setPinchZoom(b)
+        swtZoom.setOnCheckedChangeListener { _, isChecked ->
+            pref.setPinchZoom(isChecked)
         }
-        swtLineNum.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
-            pref.setLineNumber(b)
+        swtLineNum.setOnCheckedChangeListener { _, isChecked ->
+            pref.setLineNumber(isChecked)
         }
-        swtIndentation.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
-            pref.setAutoIndentation(b)
+        swtIndentation.setOnCheckedChangeListener { _, isChecked ->
+            pref.setAutoIndentation(isChecked)
         }
 
         seekBarFontSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
