@@ -48,8 +48,8 @@ class PdfViewerActivity : AppCompatActivity() {
         // Strip the extension for the title
         if (fileName.contains(".")) {
             // Only the text after the last dot is dropped, so "report.v2.pdf" becomes "report.v2".
-            val x = fileName.indexOfLast { it == '.' }
-            fileName = fileName.substring(0, x)
+            val lastDotIndex = fileName.indexOfLast { it == '.' }
+            fileName = fileName.substring(0, lastDotIndex)
         }
         fileTitle.text = fileName
 
